@@ -70,7 +70,6 @@ public class SimpleLocation {
         return position == null ? 0 : blur(position.getLongitude());
     }
 
-    /** Moves a coordinate by a random offset of at most blurRadius meters (111,320 to a degree). */
     private double blur(double degrees) {
         return degrees + (Math.random() * 2 - 1) * blurRadius / 111320;
     }

@@ -27,6 +27,7 @@ public class UpdateService extends Service {
 
         ComponentName me = new ComponentName(this, UpdateWidget.class);
         AppWidgetManager.getInstance(this).updateAppWidget(me, widget);
+        stopSelf(startId);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -45,6 +46,7 @@ public class UpdateService extends Service {
 
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
+        location.endUpdates();
         // round to full millionth dezimal
         latitude = ((double) Math.round(latitude * 1000000) / 1000000);
         longitude = ((double) Math.round(longitude * 1000000) / 1000000);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class LonlatTest {
 
-    /** The phone's widget service: views sent to a provider reach each of its widgets. */
+    /** Views sent to a provider reach each of its widgets. */
     @Implements(AppWidgetManager.class)
     public static class WidgetHost extends ShadowAppWidgetManager {
         @Implementation
@@ -109,7 +109,8 @@ public class LonlatTest {
         int id = widgets.createWidget(UpdateWidget.class, R.layout.widget_layout);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1).get();
         assertShows("13\\.4049\\d\\d\n52\\.5200\\d\\d", (TextView) widgets.getViewFor(id).findViewById(R.id.widget_content));
+        assertTrue(gps.getLocationUpdateListeners().isEmpty() && shadowOf(service).isStoppedBySelf());
     }
 }
