@@ -56,8 +56,7 @@ public class UpdateService extends Service {
 
         // Widget text has no labels: longitude on the first line, latitude on the second, six
         // decimals each, always with a dot.
-        lonStr = lonStr + "\n" + latStr;
-        return lonStr;
+        return lonStr + "\n" + latStr;
     }
 
     @Nullable
