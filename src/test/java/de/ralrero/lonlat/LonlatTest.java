@@ -110,7 +110,7 @@ public class LonlatTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
         UpdateService service = Robolectric.buildService(UpdateService.class, started).create().startCommand(0, 1).get();
-        assertShows("13\\.4049\\d\\d\n52\\.5200\\d\\d", (TextView) widgets.getViewFor(id).findViewById(R.id.widget_content));
+        assertShows("13\\.4049\\d\\d\n52\\.5200\\d\\d", widgets.getViewFor(id).findViewById(R.id.widget_content));
         assertTrue(gps.getLocationUpdateListeners().isEmpty() && shadowOf(service).isStoppedBySelf());
     }
 }
